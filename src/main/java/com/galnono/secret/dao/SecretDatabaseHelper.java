@@ -50,27 +50,27 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
 
     private ImageInfo createImage(String imageName, Integer categoryId) {
         ImageInfo imageInfo = new ImageInfo();
-        imageInfo.setName(imageName);
+        imageInfo.setFileName(imageName);
         // A value of 0 marks a built-in image, as with createCategory.
-        imageInfo.setUserDefine(Integer.valueOf(0));
-        imageInfo.setCategoryId(categoryId);
+        imageInfo.setType(Integer.valueOf(0));
+        imageInfo.setStatus(categoryId);
         return imageInfo;
     }
 
     private Category createCategory(String categoryName) {
         Category category = new Category();
-        category.setName(categoryName);
+        category.setCategoryName(categoryName);
         // A value of 0 marks a built-in entry. The column is declared boolean but stores this
         // integer.
-        category.setUserDefine(Integer.valueOf(0));
+        category.setSortIndex(Integer.valueOf(0));
         return category;
     }
 
     private void syncAccountCategory(Category category) {
         ContentValues values = new ContentValues();
-        values.put("categoryName", category.getName());
-        values.put("categoryId", category.getId());
-        database.update("AccountInfo", values, "categoryId = ?", new String[]{String.valueOf(category.getId())});
+        values.put("categoryName", category.getCategoryName());
+        values.put("categoryId", category.getCategoryId());
+        database.update("AccountInfo", values, "categoryId = ?", new String[]{String.valueOf(category.getCategoryId())});
     }
 
     public Cursor queryTable(String table) {
@@ -92,23 +92,23 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
     public void saveAccount(Photo photo) {
 
         ContentValues values = new ContentValues();
-        values.put("account", photo.getAccount());
-        values.put("password", photo.getPassword());
-        values.put("remark", photo.getRemark());
-        values.put("categoryName", photo.getCategoryName());
-        values.put("categoryId", photo.getCategoryId());
-        values.put("imageName", photo.getImageName());
-        values.put("imageId", photo.getImageId());
-        values.put("createTime", photo.getCreateTime());
+        values.put("account", photo.getTitle());
+        values.put("password", photo.getUrl());
+        values.put("remark", photo.getThumbnail());
+        values.put("categoryName", photo.getDescription());
+        values.put("categoryId", photo.getWidth());
+        values.put("imageName", photo.getAuthor());
+        values.put("imageId", photo.getHeight());
+        values.put("createTime", photo.getDate());
 
         // A null id inserts a new row. Otherwise the row with that _id is updated, and an id with
         // no row writes nothing. Every column is NOT NULL, so a null field makes
         // SQLiteDatabase.insert fail and return -1 instead of throwing.
-        if (photo.getId() == null) {
+        if (photo.getPhotoId() == null) {
             database.insert("AccountInfo", null, values);
         } else {
-            values.put("_id", photo.getId());
-            database.update("AccountInfo", values, "_id = ?", new String[]{String.valueOf(photo.getId())});
+            values.put("_id", photo.getPhotoId());
+            database.update("AccountInfo", values, "_id = ?", new String[]{String.valueOf(photo.getPhotoId())});
         }
 
         values.clear();
@@ -159,11 +159,11 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
     public boolean saveCategory(Category category) {
 
         ContentValues values = new ContentValues();
-        values.put("name", category.getName());
-        values.put("userDefine", category.getUserDefine());
+        values.put("name", category.getCategoryName());
+        values.put("userDefine", category.getSortIndex());
         String columns[] = {"_id"};
         String selection = "name = ?";
-        String selectionArgs[] = {category.getName()};
+        String selectionArgs[] = {category.getCategoryName()};
         Cursor cursor = database.query("CategoryInfo", columns, selection, selectionArgs, null, null, null);
 
         // A name that already exists returns false with nothing written. This includes the
@@ -173,11 +173,11 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             return false;
         }
-        if (category.getId() == null) {
+        if (category.getCategoryId() == null) {
             database.insert("CategoryInfo", null, values);
         } else {
-            values.put("_id", category.getId());
-            database.update("CategoryInfo", values, "_id = ?", new String[]{String.valueOf(category.getId())});
+            values.put("_id", category.getCategoryId());
+            database.update("CategoryInfo", values, "_id = ?", new String[]{String.valueOf(category.getCategoryId())});
 
             // 同步Account中的Category
             syncAccountCategory(category);
@@ -192,18 +192,18 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean saveImage(ImageInfo imageInfo) {
         // Blank names are refused before the duplicate check, because images are matched by name.
-        if (ImageUtils.isBlank(imageInfo.getName())) {
+        if (ImageUtils.isBlank(imageInfo.getFileName())) {
             Log.i("db", "imageName is null");
             return false;
         }
 
         ContentValues values = new ContentValues();
-        values.put("name", imageInfo.getName());
-        values.put("userDefine", imageInfo.getUserDefine());
-        values.put("categoryId", imageInfo.getCategoryId());
+        values.put("name", imageInfo.getFileName());
+        values.put("userDefine", imageInfo.getType());
+        values.put("categoryId", imageInfo.getStatus());
         String columns[] = {"_id"};
         String selection = "name = ?";
-        String selectionArgs[] = {imageInfo.getName()};
+        String selectionArgs[] = {imageInfo.getFileName()};
         Cursor cursor = database.query("ImageInfo", columns, selection, selectionArgs, null, null, null);
 
         // Uniqueness is by name. A duplicate returns false even when imageInfo carries an id for
@@ -212,11 +212,11 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             return false;
         }
-        if (imageInfo.getId() == null) {
+        if (imageInfo.getItemId() == null) {
             database.insert("ImageInfo", null, values);
         } else {
-            values.put("_id", imageInfo.getId());
-            database.update("ImageInfo", values, "_id = ?", new String[]{String.valueOf(imageInfo.getId())});
+            values.put("_id", imageInfo.getItemId());
+            database.update("ImageInfo", values, "_id = ?", new String[]{String.valueOf(imageInfo.getItemId())});
         }
         values.clear();
         cursor.close();
@@ -228,20 +228,20 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean saveLogin(Banner login) {
         ContentValues values = new ContentValues();
-        values.put("_id", login.getId());
-        values.put("password", login.getPassword());
-        values.put("passwordTips", login.getPasswordTips());
-        values.put("threeDesKey", login.getThreeDesKey());
+        values.put("_id", login.getBannerId());
+        values.put("password", login.getTitle());
+        values.put("passwordTips", login.getLink());
+        values.put("threeDesKey", login.getImage());
 
         // When the table is empty, the row is inserted with the Banner's id. Otherwise only a row
-        // whose _id equals login.getId() is updated, and a different id updates nothing.
+        // whose _id equals login.getBannerId() is updated, and a different id updates nothing.
         if (isLoginEmpty()) {
             database.insert("LoginInfo", null, values);
         } else {
             String selection;
             String selectionArgs[];
             selection = "_id = ?";
-            selectionArgs = (new String[]{String.valueOf(login.getId())});
+            selectionArgs = (new String[]{String.valueOf(login.getBannerId())});
             database.update("LoginInfo", values, selection, selectionArgs);
         }
         values.clear();
@@ -260,10 +260,10 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         // The result is null when no image has this id.
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            imageInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            imageInfo.setCategoryId(cursor.getInt(cursor.getColumnIndex("categoryId")));
-            imageInfo.setUserDefine(cursor.getInt(cursor.getColumnIndex("userDefine")));
-            imageInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
+            imageInfo.setItemId(cursor.getInt(cursor.getColumnIndex("_id")));
+            imageInfo.setStatus(cursor.getInt(cursor.getColumnIndex("categoryId")));
+            imageInfo.setType(cursor.getInt(cursor.getColumnIndex("userDefine")));
+            imageInfo.setFileName(cursor.getString(cursor.getColumnIndex("name")));
             cursor.close();
             return imageInfo;
         }
@@ -283,10 +283,10 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            login.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            login.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-            login.setPasswordTips(cursor.getString(cursor.getColumnIndex("passwordTips")));
-            login.setThreeDesKey(cursor.getString(cursor.getColumnIndex("threeDesKey")));
+            login.setBannerId(cursor.getInt(cursor.getColumnIndex("_id")));
+            login.setTitle(cursor.getString(cursor.getColumnIndex("password")));
+            login.setLink(cursor.getString(cursor.getColumnIndex("passwordTips")));
+            login.setImage(cursor.getString(cursor.getColumnIndex("threeDesKey")));
             cursor.close();
             return login;
         }
@@ -318,10 +318,10 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = database.query("ImageInfo", columns, selection, selectionArgs, null, null, "_id asc");
         while (cursor.moveToNext()) {
             ImageInfo imageInfo = new ImageInfo();
-            imageInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            imageInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
-            imageInfo.setUserDefine(cursor.getInt(cursor.getColumnIndex("userDefine")));
-            imageInfo.setCategoryId(cursor.getInt(cursor.getColumnIndex("categoryId")));
+            imageInfo.setItemId(cursor.getInt(cursor.getColumnIndex("_id")));
+            imageInfo.setFileName(cursor.getString(cursor.getColumnIndex("name")));
+            imageInfo.setType(cursor.getInt(cursor.getColumnIndex("userDefine")));
+            imageInfo.setStatus(cursor.getInt(cursor.getColumnIndex("categoryId")));
             imageList.add(imageInfo);
         }
         cursor.close();
@@ -343,9 +343,9 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = database.query("CategoryInfo", columns, null, null, null, null, "_id asc");
         while (cursor.moveToNext()) {
             Category category = new Category();
-            category.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            category.setName(cursor.getString(cursor.getColumnIndex("name")));
-            category.setUserDefine(cursor.getInt(cursor.getColumnIndex("userDefine")));
+            category.setCategoryId(cursor.getInt(cursor.getColumnIndex("_id")));
+            category.setCategoryName(cursor.getString(cursor.getColumnIndex("name")));
+            category.setSortIndex(cursor.getInt(cursor.getColumnIndex("userDefine")));
             categoryList.add(category);
         }
         cursor.close();
@@ -373,15 +373,15 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
 
         while (cursor.moveToNext()) {
             Photo photo = new Photo();
-            photo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            photo.setAccount(cursor.getString(cursor.getColumnIndex("account")));
-            photo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
-            photo.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
-            photo.setCategoryId(cursor.getInt(cursor.getColumnIndex("categoryId")));
-            photo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
-            photo.setImageId(cursor.getInt(cursor.getColumnIndex("imageId")));
-            photo.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
-            photo.setCreateTime(cursor.getString(cursor.getColumnIndex("createTime")));
+            photo.setPhotoId(cursor.getInt(cursor.getColumnIndex("_id")));
+            photo.setTitle(cursor.getString(cursor.getColumnIndex("account")));
+            photo.setUrl(cursor.getString(cursor.getColumnIndex("password")));
+            photo.setThumbnail(cursor.getString(cursor.getColumnIndex("remark")));
+            photo.setWidth(cursor.getInt(cursor.getColumnIndex("categoryId")));
+            photo.setDescription(cursor.getString(cursor.getColumnIndex("categoryName")));
+            photo.setHeight(cursor.getInt(cursor.getColumnIndex("imageId")));
+            photo.setAuthor(cursor.getString(cursor.getColumnIndex("imageName")));
+            photo.setDate(cursor.getString(cursor.getColumnIndex("createTime")));
             accounts.add(photo);
         }
         cursor.close();
@@ -550,18 +550,18 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 String password = cursor.getString(cursor.getColumnIndex("password"));
-                login.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                login.setPasswordTips(cursor.getString(cursor.getColumnIndex("passwordTips")));
+                login.setBannerId(cursor.getInt(cursor.getColumnIndex("_id")));
+                login.setLink(cursor.getString(cursor.getColumnIndex("passwordTips")));
                 cursor.close();
                 // The stored version 1 password is replaced by the result of
                 // CryptoUtils.secureHashWithKey. Only the first LoginInfo row is rewritten.
-                login.setPassword(CryptoUtils.secureHashWithKey(password));
+                login.setTitle(CryptoUtils.secureHashWithKey(password));
                 ContentValues values = new ContentValues();
-                values.put("_id", login.getId());
-                values.put("password", login.getPassword());
-                values.put("passwordTips", login.getPasswordTips());
+                values.put("_id", login.getBannerId());
+                values.put("password", login.getTitle());
+                values.put("passwordTips", login.getLink());
                 String selection = "_id = ?";
-                String selectionArgs[] = {String.valueOf(login.getId())};
+                String selectionArgs[] = {String.valueOf(login.getBannerId())};
                 database.update("LoginInfo", values, selection, selectionArgs);
                 values.clear();
                 return;

@@ -75,7 +75,7 @@ public class CategoryDialog extends BaseDialog {
 	 */
 	final void refreshList() {
 		cursor = dataStore.queryCategories();
-		adapter.setCursor(cursor);
+		adapter.changeCursor(cursor);
 		adapter.setEditable(editMode);
 		adapter.notifyDataSetChanged();
 	}

@@ -47,12 +47,12 @@ public class GuideActivity extends BaseActivity {
 
 		if (isLastPage) {
 			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-					(int) (150 * densityScale), (int) (40 * densityScale));
+					(int) (150 * density), (int) (40 * density));
 			buttonParams.setMargins(0, (int) (screenHeight * 0.05), 0, 0);
 			buttonParams.addRule(RelativeLayout.BELOW, R.id.guide_imageV);
 			buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			button.setLayoutParams(buttonParams);
-			if (densityScale == 0.75) {
+			if (density == 0.75) {
 				button.setBackgroundResource(R.xml.red_btn_selector);
 			}
 			button.setOnClickListener(new ButtonClickListener(this));
@@ -66,9 +66,9 @@ public class GuideActivity extends BaseActivity {
 	void updateIndicator(int currentPage) {
 		this.indicatorLayout.removeAllViews();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) (8 * densityScale), (int) (8 * densityScale));
-		params.setMargins((int) (5 * densityScale), 0,
-				(int) (5 * densityScale), 0);
+				(int) (8 * density), (int) (8 * density));
+		params.setMargins((int) (5 * density), 0,
+				(int) (5 * density), 0);
 
 		for (int i = 0, count = pages.size(); i < count; i++) {
 			ImageView imageView = new ImageView(context);

@@ -23,7 +23,7 @@ import com.galnono.secret.ui.account.AddAccountView;
 import com.galnono.secret.ui.appinfo.AppInfoActivity;
 import com.galnono.secret.ui.base2.BaseActivity;
 import com.galnono.secret.ui.dialog.CommonDialog;
-import com.galnono.secret.ui.home.adapter.HomePagerAdapter;
+import com.galnono.secret.ui.guide.GuidePagerAdapter;
 import com.galnono.secret.ui.theme.ThemePicker;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class HomePageActivity extends BaseActivity
 	private View homePage;
 	private View photoPage;
 
-	private HomePagerAdapter pagerAdapter;
+	private GuidePagerAdapter pagerAdapter;
 
 	HomeView homeView;
 	AddAccountView photoPanel;
@@ -214,7 +214,7 @@ public class HomePageActivity extends BaseActivity
 		views.add(homePage);
 		views.add(photoPage);
 
-		pagerAdapter = new HomePagerAdapter(views);
+		pagerAdapter = new GuidePagerAdapter(views);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(1, false);
 		currentPage = 1;
@@ -304,7 +304,7 @@ public class HomePageActivity extends BaseActivity
 							Bitmap photo = data.getParcelableExtra("data");
 							if (photo != null)
 							{
-								long timestamp = ImageUtils.getTimestamp();
+								String timestamp = ImageUtils.getTimestamp();
 								String fileName = timestamp + ".jpg";
 								saveBitmap(photo, fileName);
 								saveImageRecord(fileName);

@@ -87,7 +87,7 @@ public class ChangePwdDialog extends BaseDialog {
 	/**
 	 * Returns null when every check passes, otherwise the first failing message. The old password
 	 * is hashed only after the field checks pass. The new length of 6 to 16 is checked on
-	 * untrimmed text here.
+	 * the trimmed text, as at login.
 	 */
 	final String validateInput() {
 		String msg = null;

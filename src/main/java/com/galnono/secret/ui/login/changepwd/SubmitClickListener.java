@@ -26,10 +26,10 @@ class SubmitClickListener extends ThrottledClickListener {
 
 	@Override
 	public void onSingleClick(View v) {
-		// Read untrimmed; the login screen trims before hashing.
-		dialog.oldPwd = dialog.pwdEditText.getText().toString();
-		dialog.newPwd = dialog.newPwdEditText.getText().toString();
-		dialog.confirmPwd = dialog.confirmNewPwdEditText.getText().toString();
+		// Trimmed, as the login screen trims before hashing.
+		dialog.oldPwd = dialog.pwdEditText.getText().toString().trim();
+		dialog.newPwd = dialog.newPwdEditText.getText().toString().trim();
+		dialog.confirmPwd = dialog.confirmNewPwdEditText.getText().toString().trim();
 
 		String msg = dialog.validateInput();
 
