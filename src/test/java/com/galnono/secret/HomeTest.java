@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.galnono.secret.common.AppConfig;
 import com.galnono.secret.common.utils.CryptoUtils;
+import com.galnono.secret.model.Category;
 import com.galnono.secret.model.Photo;
 import com.galnono.secret.ui.appinfo.AppInfoActivity;
 import com.galnono.secret.ui.guide.GuideActivity;
@@ -77,6 +78,21 @@ public class HomeTest extends AppTestBase {
 		touch(home.findViewById(R.id.scan_all_btn));
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, groups.getVisibility());
+	}
+
+	@Test
+	public void categoryViewGroupsAccountsOfHighCategoryIds() {
+		register(PWD, "hint");
+		for (int i = 1; i <= 130; i++) {
+			Category category = new Category();
+			category.setCategoryName("c" + i);
+			category.setSortIndex(1);
+			db().saveCategory(category);
+		}
+		saveAccount("late", "pw", "", 130);
+		HomePageActivity home = start(HomePageActivity.class);
+		ExpandableListView groups = home.findViewById(R.id.home_expandable_listV);
+		assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(129));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class HomeView
 			for (Object obj2 : fileList)
 			{
 				Photo file = (Photo) obj2;
-				if (category.getCategoryId() == file.getWidth())
+				if (category.getCategoryId().equals(file.getWidth()))
 				{
 					listChild.add(file);
 				}
