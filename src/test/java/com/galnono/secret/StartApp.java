@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 
 /**
  * The app's start: Robolectric plays the Android host. Launches the launcher activity as a fresh
