@@ -58,6 +58,7 @@ public class GuideTest extends AppTestBase {
 		click(find(guide, R.id.btn_lastPager_start));
 		assertEquals("正在初始化数据,请5秒后重试……", toast());
 		assertNull(shadowOf(guide).getNextStartedActivity());
+		assertTrue(app.getSharedPreferences("Config", 0).getBoolean("FirstStart", true));
 	}
 
 	@Test

@@ -160,6 +160,10 @@ public class LoginTest extends AppTestBase {
 		v1.execSQL("create table LoginInfo(_id integer primary key,password text not null,passwordTips text)");
 		v1.execSQL("insert into LoginInfo values(1, ?, 'hint')", new Object[] {new Md5Hasher(PWD.getBytes()).computeHex()});
 		v1.execSQL("insert into LoginInfo values(2, 'second', null)");
+		String otherDevice = CryptoUtils.encryptToHex("other pw", CryptoUtils.deriveKey("A1000012345678"));
+		v1.execSQL("insert into AccountInfo(account,password,remark,categoryName,imageName,createTime,categoryId,imageId)"
+				+ " values('old phone', ?, '', '邮箱', 'default_img.png', '2012', 1, 0)",
+				new Object[] {otherDevice});
 		v1.execSQL("insert into AccountInfo(account,password,remark,categoryName,imageName,createTime,categoryId,imageId)"
 				+ " values('mail', ?, '', '邮箱', 'default_img.png', '2013', 1, 0)",
 				new Object[] {CryptoUtils.encryptToHex("plain pw", CryptoUtils.deriveKey(deviceId))});
@@ -173,6 +177,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(AppConfig.secondaryKey, CryptoUtils.decryptFromHex(db.getLogin().getImage(), CryptoUtils.buildKeySeed(PWD)));
 		Photo stored = (Photo) db.getAllAccounts().get(0);
 		assertEquals("plain pw", CryptoUtils.decryptFromHex(stored.getUrl(), AppConfig.secondaryKey));
+		assertEquals(otherDevice, ((Photo) db.getAllAccounts().get(1)).getUrl());
 		Cursor second = db.getReadableDatabase().rawQuery("select password from LoginInfo where _id = ?", new String[] {"2"});
 		second.moveToFirst();
 		assertEquals("second", second.getString(0));

@@ -3,6 +3,7 @@ package com.galnono.secret;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galnono.secret.common.utils.CryptoUtils;
@@ -58,13 +59,7 @@ public class RulesTest extends AppTestBase {
 
 		String stored = CryptoUtils.encryptToHex(key, CryptoUtils.buildKeySeed(PWD));
 		assertEquals(key, CryptoUtils.decryptFromHex(stored, CryptoUtils.buildKeySeed(PWD)));
-		String recovered;
-		try {
-			recovered = CryptoUtils.decryptFromHex(stored, CryptoUtils.buildKeySeed("another1"));
-		} catch (NullPointerException badPadding) {
-			recovered = null;
-		}
-		assertNotEquals(key, recovered);
+		assertNull(CryptoUtils.decryptFromHex(stored, CryptoUtils.buildKeySeed("another1")));
 		assertNotEquals(CryptoUtils.secureHash(PWD), CryptoUtils.secureHash("another1"));
 	}
 

@@ -14,23 +14,30 @@ public class FileUtils {
 	public static void copyFile(File sourceFile, File targetFile) throws IOException {
 		FileInputStream inputStream = new FileInputStream(sourceFile);
 		BufferedInputStream inputBuffer = new BufferedInputStream(inputStream);
-		FileOutputStream outputStream = new FileOutputStream(targetFile);
-		BufferedOutputStream outputBuffer = new BufferedOutputStream(outputStream);
-		byte[] b = new byte[1024 * 5];
-		int len;
-		while ((len = inputBuffer.read(b)) != -1) {
-			outputBuffer.write(b, 0, len);
+		FileOutputStream outputStream = null;
+		try {
+			outputStream = new FileOutputStream(targetFile);
+			BufferedOutputStream outputBuffer = new BufferedOutputStream(outputStream);
+			byte[] b = new byte[1024 * 5];
+			int len;
+			while ((len = inputBuffer.read(b)) != -1) {
+				outputBuffer.write(b, 0, len);
+			}
+			outputBuffer.flush();
+		} finally {
+			inputBuffer.close();
+			if (outputStream != null) {
+				outputStream.close();
+			}
 		}
-		outputBuffer.flush();
-		inputBuffer.close();
-		outputBuffer.close();
-		outputStream.close();
-		inputStream.close();
 	}
 
 	public static void copyDirectory(String sourceDir, String targetDir) throws IOException {
 		(new File(targetDir)).mkdirs();
 		File[] file = (new File(sourceDir)).listFiles();
+		if (file == null) {
+			throw new IOException("Cannot list " + sourceDir);
+		}
 		for (int i = 0; i < file.length; i++) {
 			if (file[i].isFile()) {
 				File sourceFile = file[i];

@@ -18,6 +18,7 @@ import com.galnono.secret.dao.SecretDatabaseHelper;
 import com.galnono.secret.model.ImageInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -29,7 +30,15 @@ public class ImageUtils {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static Bitmap toRoundedCorners(Bitmap bitmap, int pixels) {
@@ -64,6 +73,7 @@ public class ImageUtils {
 				InputStream is = context.getApplicationContext().getAssets().open(path);
 				if (is != null) {
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					drawable = new BitmapDrawable(context.getResources(), bitmap);
 				}
 			} catch (Exception e) {
@@ -153,9 +163,11 @@ public class ImageUtils {
 			File imgFile = new File(path);
 			if (imgFile.exists()) {
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
-				bitmap = toRoundedCorners(bitmap, 5);
-				drawable = new BitmapDrawable(context.getResources(), bitmap);
-				DrawableCache.getInstance().putDrawable(drawable, fileName);
+				if (bitmap != null) {
+					bitmap = toRoundedCorners(bitmap, 5);
+					drawable = new BitmapDrawable(context.getResources(), bitmap);
+					DrawableCache.getInstance().putDrawable(drawable, fileName);
+				}
 			}
 		}
 		return drawable;

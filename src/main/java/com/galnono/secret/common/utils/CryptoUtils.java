@@ -154,6 +154,9 @@ public class CryptoUtils {
 			byte[] enc = HexUtils.fromHex(input);
 
 			byte[] plainText = decryptBytes(enc, key.getBytes("UTF-8"));
+			if (plainText == null) {
+				return null;
+			}
 
 			String plain = new String(plainText, "UTF-8");
 			return plain;

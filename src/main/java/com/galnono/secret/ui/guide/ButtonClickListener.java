@@ -20,12 +20,12 @@ class ButtonClickListener extends ThrottledClickListener
 	@Override
 	public void onSingleClick(View v)
 	{
-		SharedPreferences.Editor editor = activity.preferences.edit();
-		editor.putBoolean("FirstStart", false);
-		editor.commit();
-
 		if (activity.dataReady)
 		{
+			SharedPreferences.Editor editor = activity.preferences.edit();
+			editor.putBoolean("FirstStart", false);
+			editor.commit();
+
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

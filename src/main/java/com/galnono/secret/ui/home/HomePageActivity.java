@@ -54,20 +54,22 @@ public class HomePageActivity extends BaseActivity
 
 	private Handler handler3 = new HomeHandler(this);
 
-	private void saveBitmap(Bitmap bitmap, String fileName)
+	private boolean saveBitmap(Bitmap bitmap, String fileName)
 	{
 		try
 		{
 			FileOutputStream out = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
+			return saved;
 		}
 
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -306,8 +308,10 @@ public class HomePageActivity extends BaseActivity
 							{
 								String timestamp = ImageUtils.getTimestamp();
 								String fileName = timestamp + ".jpg";
-								saveBitmap(photo, fileName);
-								saveImageRecord(fileName);
+								if (saveBitmap(photo, fileName))
+								{
+									saveImageRecord(fileName);
+								}
 								photoPanel.showIconDialog();
 							}
 						}

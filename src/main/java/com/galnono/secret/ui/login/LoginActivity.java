@@ -97,7 +97,8 @@ public class LoginActivity extends BaseActivity {
 
 	/**
 	 * Decrypts each account url with primaryKey, derived from the device id, and re-encrypts it
-	 * under secondaryKey. A null or empty list does nothing. Each account is saved on its own, so
+	 * under secondaryKey; one that does not decrypt under primaryKey stays as it is. A null or
+	 * empty list does nothing. Each account is saved on its own, so
 	 * a stop midway leaves earlier ones already under the new key.
 	 */
 	private void reencryptRecords() {
@@ -109,6 +110,9 @@ public class LoginActivity extends BaseActivity {
 			for (Photo account : accounts) {
 				String rawAccount = CryptoUtils.decryptFromHex(
 						account.getUrl(), AppConfig.primaryKey);
+				if (rawAccount == null) {
+					continue;
+				}
 				String newEncryption = CryptoUtils.encryptToHex(rawAccount,
 						AppConfig.secondaryKey);
 				account.setUrl(newEncryption);

@@ -67,6 +67,9 @@ class SubmitClickListener extends ThrottledClickListener {
 						for (Photo account : accounts) {
 							String rawAccount = CryptoUtils.decryptFromHex(
 									account.getUrl(), AppConfig.primaryKey);
+							if (rawAccount == null) {
+								continue;
+							}
 							String newEncryption = CryptoUtils.encryptToHex(
 									rawAccount, AppConfig.secondaryKey);
 							account.setUrl(newEncryption);
