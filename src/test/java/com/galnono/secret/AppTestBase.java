@@ -155,14 +155,14 @@ public abstract class AppTestBase {
 
 	protected Photo saveAccount(String account, String pwd, String remark, int categoryId) {
 		Photo photo = new Photo();
-		photo.setTitle(account);
-		photo.setUrl(CryptoUtils.encryptToHex(pwd, AppConfig.secondaryKey));
-		photo.setThumbnail(remark);
-		photo.setWidth(categoryId);
-		photo.setDescription("分类" + categoryId);
-		photo.setHeight(0);
-		photo.setAuthor("default_img.png");
-		photo.setDate("2013-01-01 10:00:00");
+		photo.setAccount(account);
+		photo.setPassword(CryptoUtils.encryptToHex(pwd, AppConfig.secondaryKey));
+		photo.setRemark(remark);
+		photo.setCategoryId(categoryId);
+		photo.setCategoryName("分类" + categoryId);
+		photo.setImageId(0);
+		photo.setImageName("default_img.png");
+		photo.setCreateTime("2013-01-01 10:00:00");
 		db().saveAccount(photo);
 		return photo;
 	}

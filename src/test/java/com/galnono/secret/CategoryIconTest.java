@@ -95,7 +95,7 @@ public class CategoryIconTest extends AppTestBase {
 		home = home();
 		Category other = new Category();
 		other.setCategoryName("其他");
-		other.setSortIndex(1);
+		other.setUserDefine(1);
 		db().saveCategory(other);
 		saveAccount("someone", "pw", "", 5);
 		click(find(home, R.id.home_top_add_imageV));

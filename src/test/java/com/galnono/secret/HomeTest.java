@@ -86,7 +86,7 @@ public class HomeTest extends AppTestBase {
 		for (int i = 1; i <= 130; i++) {
 			Category category = new Category();
 			category.setCategoryName("c" + i);
-			category.setSortIndex(1);
+			category.setUserDefine(1);
 			db().saveCategory(category);
 		}
 		saveAccount("late", "pw", "", 130);
@@ -111,10 +111,10 @@ public class HomeTest extends AppTestBase {
 		assertEquals("保存成功！", toast());
 		assertEquals(1, pager(home).getCurrentItem());
 		Photo saved = (Photo) db().getAllAccounts().get(0);
-		assertEquals("bob", saved.getTitle());
-		assertEquals("pw 123", CryptoUtils.decryptFromHex(saved.getUrl(), AppConfig.secondaryKey));
-		assertEquals(Integer.valueOf(1), saved.getWidth());
-		assertEquals("email_01.png", saved.getAuthor());
+		assertEquals("bob", saved.getAccount());
+		assertEquals("pw 123", CryptoUtils.decryptFromHex(saved.getPassword(), AppConfig.secondaryKey));
+		assertEquals(Integer.valueOf(1), saved.getCategoryId());
+		assertEquals("email_01.png", saved.getImageName());
 		assertEquals("bob", rowText((ListView) find(home, R.id.home_listV), 0, R.id.home_item_account));
 	}
 
@@ -150,8 +150,8 @@ public class HomeTest extends AppTestBase {
 		assertEquals(2, accounts.size());
 		Photo edited = (Photo) accounts.get(1);
 		assertEquals(Integer.valueOf(1), edited.getPhotoId());
-		assertEquals("2013-01-01 10:00:00", edited.getDate());
-		assertEquals("home", edited.getThumbnail());
+		assertEquals("2013-01-01 10:00:00", edited.getCreateTime());
+		assertEquals("home", edited.getRemark());
 
 		touch(home.findViewById(R.id.scan_category_btn));
 		ExpandableListView groups = home.findViewById(R.id.home_expandable_listV);

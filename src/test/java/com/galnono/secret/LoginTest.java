@@ -44,9 +44,9 @@ public class LoginTest extends AppTestBase {
 	public void registerStoresHashTipsAndKeyThenOpensHome() {
 		LoginActivity login = register(PWD, "my tips");
 		Banner user = db().getLogin();
-		assertEquals(CryptoUtils.secureHash(PWD), user.getTitle());
-		assertEquals("my tips", user.getLink());
-		assertEquals(AppConfig.secondaryKey, CryptoUtils.decryptFromHex(user.getImage(), CryptoUtils.buildKeySeed(PWD)));
+		assertEquals(CryptoUtils.secureHash(PWD), user.getPassword());
+		assertEquals("my tips", user.getPasswordTips());
+		assertEquals(AppConfig.secondaryKey, CryptoUtils.decryptFromHex(user.getThreeDesKey(), CryptoUtils.buildKeySeed(PWD)));
 		assertTrue(wentHome(login));
 	}
 
@@ -93,7 +93,7 @@ public class LoginTest extends AppTestBase {
 		tips.setText("new hint");
 		assertTrue(logIn(login, PWD));
 		assertEquals(key, AppConfig.secondaryKey);
-		assertEquals("new hint", db().getLogin().getLink());
+		assertEquals("new hint", db().getLogin().getPasswordTips());
 	}
 
 	private Dialog changePassword(LoginActivity login, String old, String pwd, String confirm) {
@@ -121,13 +121,13 @@ public class LoginTest extends AppTestBase {
 		assertFalse(logIn(again, PWD));
 		assertTrue(logIn(again, " newpass1 "));
 		Photo stored = (Photo) db().getAllAccounts().get(0);
-		assertEquals("plain pw", CryptoUtils.decryptFromHex(stored.getUrl(), AppConfig.secondaryKey));
+		assertEquals("plain pw", CryptoUtils.decryptFromHex(stored.getPassword(), AppConfig.secondaryKey));
 	}
 
 	@Test
 	public void changePasswordRefusesBadInput() {
 		register(PWD, "hint");
-		String hash = db().getLogin().getTitle();
+		String hash = db().getLogin().getPassword();
 		LoginActivity login = start(LoginActivity.class);
 		String[][] cases = {
 				{" ", "newpass1", "newpass1", "原通行密码不能为空"},
@@ -141,7 +141,7 @@ public class LoginTest extends AppTestBase {
 			assertTrue(dialog.isShowing());
 			dialog.dismiss();
 		}
-		assertEquals(hash, db().getLogin().getTitle());
+		assertEquals(hash, db().getLogin().getPassword());
 	}
 
 	@Test
@@ -174,10 +174,10 @@ public class LoginTest extends AppTestBase {
 		assertTrue(logIn(login, PWD));
 
 		SecretDatabaseHelper db = db();
-		assertEquals(AppConfig.secondaryKey, CryptoUtils.decryptFromHex(db.getLogin().getImage(), CryptoUtils.buildKeySeed(PWD)));
+		assertEquals(AppConfig.secondaryKey, CryptoUtils.decryptFromHex(db.getLogin().getThreeDesKey(), CryptoUtils.buildKeySeed(PWD)));
 		Photo stored = (Photo) db.getAllAccounts().get(0);
-		assertEquals("plain pw", CryptoUtils.decryptFromHex(stored.getUrl(), AppConfig.secondaryKey));
-		assertEquals(otherDevice, ((Photo) db.getAllAccounts().get(1)).getUrl());
+		assertEquals("plain pw", CryptoUtils.decryptFromHex(stored.getPassword(), AppConfig.secondaryKey));
+		assertEquals(otherDevice, ((Photo) db.getAllAccounts().get(1)).getPassword());
 		Cursor second = db.getReadableDatabase().rawQuery("select password from LoginInfo where _id = ?", new String[] {"2"});
 		second.moveToFirst();
 		assertEquals("second", second.getString(0));

@@ -22,13 +22,13 @@ public class RulesTest extends AppTestBase {
 		SecretDatabaseHelper db = db();
 		Category category = new Category();
 		category.setCategoryName("邮箱");
-		category.setSortIndex(0);
+		category.setUserDefine(0);
 		assertTrue(db.saveCategory(category));
 		assertFalse(db.saveCategory(category));
 		ImageInfo image = new ImageInfo();
 		image.setFileName("a.png");
 		image.setType(0);
-		image.setStatus(1);
+		image.setCategoryId(1);
 		assertTrue(db.saveImage(image));
 		assertFalse(db.saveImage(image));
 		image.setFileName(" ");
@@ -38,17 +38,17 @@ public class RulesTest extends AppTestBase {
 		saveAccount("first", "pw", "", 1);
 		saveAccount("second", "pw", "", 2);
 		Photo stored = (Photo) db.getAccountsByCategory(1).get(0);
-		stored.setThumbnail("changed");
+		stored.setRemark("changed");
 		db.saveAccount(stored);
 		assertEquals(2, db.getAllAccounts().size());
-		assertEquals("second", ((Photo) db.getAllAccounts().get(0)).getTitle());
+		assertEquals("second", ((Photo) db.getAllAccounts().get(0)).getAccount());
 		assertEquals(1, db.getAccountsByCategory(1).size());
-		assertEquals("changed", ((Photo) db.getAccountsByCategory(1).get(0)).getThumbnail());
+		assertEquals("changed", ((Photo) db.getAccountsByCategory(1).get(0)).getRemark());
 
 		Category renamed = (Category) db.getAllCategories().get(0);
 		renamed.setCategoryName("信箱");
 		assertTrue(db.saveCategory(renamed));
-		assertEquals("信箱", ((Photo) db.getAccountsByCategory(1).get(0)).getDescription());
+		assertEquals("信箱", ((Photo) db.getAccountsByCategory(1).get(0)).getCategoryName());
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         imageInfo.setFileName(imageName);
         // A value of 0 marks a built-in image, as with createCategory.
         imageInfo.setType(Integer.valueOf(0));
-        imageInfo.setStatus(categoryId);
+        imageInfo.setCategoryId(categoryId);
         return imageInfo;
     }
 
@@ -62,7 +62,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         category.setCategoryName(categoryName);
         // A value of 0 marks a built-in entry. The column is declared boolean but stores this
         // integer.
-        category.setSortIndex(Integer.valueOf(0));
+        category.setUserDefine(Integer.valueOf(0));
         return category;
     }
 
@@ -92,14 +92,14 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
     public void saveAccount(Photo photo) {
 
         ContentValues values = new ContentValues();
-        values.put("account", photo.getTitle());
-        values.put("password", photo.getUrl());
-        values.put("remark", photo.getThumbnail());
-        values.put("categoryName", photo.getDescription());
-        values.put("categoryId", photo.getWidth());
-        values.put("imageName", photo.getAuthor());
-        values.put("imageId", photo.getHeight());
-        values.put("createTime", photo.getDate());
+        values.put("account", photo.getAccount());
+        values.put("password", photo.getPassword());
+        values.put("remark", photo.getRemark());
+        values.put("categoryName", photo.getCategoryName());
+        values.put("categoryId", photo.getCategoryId());
+        values.put("imageName", photo.getImageName());
+        values.put("imageId", photo.getImageId());
+        values.put("createTime", photo.getCreateTime());
 
         // A null id inserts a new row. Otherwise the row with that _id is updated, and an id with
         // no row writes nothing. Every column is NOT NULL, so a null field makes
@@ -160,7 +160,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("name", category.getCategoryName());
-        values.put("userDefine", category.getSortIndex());
+        values.put("userDefine", category.getUserDefine());
         String columns[] = {"_id"};
         String selection = "name = ?";
         String selectionArgs[] = {category.getCategoryName()};
@@ -200,7 +200,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("name", imageInfo.getFileName());
         values.put("userDefine", imageInfo.getType());
-        values.put("categoryId", imageInfo.getStatus());
+        values.put("categoryId", imageInfo.getCategoryId());
         String columns[] = {"_id"};
         String selection = "name = ?";
         String selectionArgs[] = {imageInfo.getFileName()};
@@ -229,9 +229,9 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
     public boolean saveLogin(Banner login) {
         ContentValues values = new ContentValues();
         values.put("_id", login.getBannerId());
-        values.put("password", login.getTitle());
-        values.put("passwordTips", login.getLink());
-        values.put("threeDesKey", login.getImage());
+        values.put("password", login.getPassword());
+        values.put("passwordTips", login.getPasswordTips());
+        values.put("threeDesKey", login.getThreeDesKey());
 
         // When the table is empty, the row is inserted with the Banner's id. Otherwise only a row
         // whose _id equals login.getBannerId() is updated, and a different id updates nothing.
@@ -261,7 +261,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             imageInfo.setItemId(cursor.getInt(cursor.getColumnIndex("_id")));
-            imageInfo.setStatus(cursor.getInt(cursor.getColumnIndex("categoryId")));
+            imageInfo.setCategoryId(cursor.getInt(cursor.getColumnIndex("categoryId")));
             imageInfo.setType(cursor.getInt(cursor.getColumnIndex("userDefine")));
             imageInfo.setFileName(cursor.getString(cursor.getColumnIndex("name")));
             cursor.close();
@@ -284,9 +284,9 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             login.setBannerId(cursor.getInt(cursor.getColumnIndex("_id")));
-            login.setTitle(cursor.getString(cursor.getColumnIndex("password")));
-            login.setLink(cursor.getString(cursor.getColumnIndex("passwordTips")));
-            login.setImage(cursor.getString(cursor.getColumnIndex("threeDesKey")));
+            login.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+            login.setPasswordTips(cursor.getString(cursor.getColumnIndex("passwordTips")));
+            login.setThreeDesKey(cursor.getString(cursor.getColumnIndex("threeDesKey")));
             cursor.close();
             return login;
         }
@@ -321,7 +321,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
             imageInfo.setItemId(cursor.getInt(cursor.getColumnIndex("_id")));
             imageInfo.setFileName(cursor.getString(cursor.getColumnIndex("name")));
             imageInfo.setType(cursor.getInt(cursor.getColumnIndex("userDefine")));
-            imageInfo.setStatus(cursor.getInt(cursor.getColumnIndex("categoryId")));
+            imageInfo.setCategoryId(cursor.getInt(cursor.getColumnIndex("categoryId")));
             imageList.add(imageInfo);
         }
         cursor.close();
@@ -345,7 +345,7 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
             Category category = new Category();
             category.setCategoryId(cursor.getInt(cursor.getColumnIndex("_id")));
             category.setCategoryName(cursor.getString(cursor.getColumnIndex("name")));
-            category.setSortIndex(cursor.getInt(cursor.getColumnIndex("userDefine")));
+            category.setUserDefine(cursor.getInt(cursor.getColumnIndex("userDefine")));
             categoryList.add(category);
         }
         cursor.close();
@@ -374,14 +374,14 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             Photo photo = new Photo();
             photo.setPhotoId(cursor.getInt(cursor.getColumnIndex("_id")));
-            photo.setTitle(cursor.getString(cursor.getColumnIndex("account")));
-            photo.setUrl(cursor.getString(cursor.getColumnIndex("password")));
-            photo.setThumbnail(cursor.getString(cursor.getColumnIndex("remark")));
-            photo.setWidth(cursor.getInt(cursor.getColumnIndex("categoryId")));
-            photo.setDescription(cursor.getString(cursor.getColumnIndex("categoryName")));
-            photo.setHeight(cursor.getInt(cursor.getColumnIndex("imageId")));
-            photo.setAuthor(cursor.getString(cursor.getColumnIndex("imageName")));
-            photo.setDate(cursor.getString(cursor.getColumnIndex("createTime")));
+            photo.setAccount(cursor.getString(cursor.getColumnIndex("account")));
+            photo.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+            photo.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
+            photo.setCategoryId(cursor.getInt(cursor.getColumnIndex("categoryId")));
+            photo.setCategoryName(cursor.getString(cursor.getColumnIndex("categoryName")));
+            photo.setImageId(cursor.getInt(cursor.getColumnIndex("imageId")));
+            photo.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
+            photo.setCreateTime(cursor.getString(cursor.getColumnIndex("createTime")));
             accounts.add(photo);
         }
         cursor.close();
@@ -551,15 +551,15 @@ public class SecretDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 String password = cursor.getString(cursor.getColumnIndex("password"));
                 login.setBannerId(cursor.getInt(cursor.getColumnIndex("_id")));
-                login.setLink(cursor.getString(cursor.getColumnIndex("passwordTips")));
+                login.setPasswordTips(cursor.getString(cursor.getColumnIndex("passwordTips")));
                 cursor.close();
                 // The stored version 1 password is replaced by the result of
                 // CryptoUtils.secureHashWithKey. Only the first LoginInfo row is rewritten.
-                login.setTitle(CryptoUtils.secureHashWithKey(password));
+                login.setPassword(CryptoUtils.secureHashWithKey(password));
                 ContentValues values = new ContentValues();
                 values.put("_id", login.getBannerId());
-                values.put("password", login.getTitle());
-                values.put("passwordTips", login.getLink());
+                values.put("password", login.getPassword());
+                values.put("passwordTips", login.getPasswordTips());
                 String selection = "_id = ?";
                 String selectionArgs[] = {String.valueOf(login.getBannerId())};
                 database.update("LoginInfo", values, selection, selectionArgs);

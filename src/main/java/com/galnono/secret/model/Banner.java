@@ -2,9 +2,9 @@ package com.galnono.secret.model;
 
 public class Banner {
 	private Integer bannerId;
-	private String title;
-	private String link;
-	private String image;
+	private String password;
+	private String passwordTips;
+	private String threeDesKey;
 
 	public Integer getBannerId() {
 		return bannerId;
@@ -14,27 +14,27 @@ public class Banner {
 		this.bannerId = bannerId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setPasswordTips(String passwordTips) {
+		this.passwordTips = passwordTips;
 	}
 
-	public String getLink() {
-		return link;
+	public String getPasswordTips() {
+		return passwordTips;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setThreeDesKey(String threeDesKey) {
+		this.threeDesKey = threeDesKey;
 	}
 
-	public String getImage() {
-		return image;
+	public String getThreeDesKey() {
+		return threeDesKey;
 	}
 }

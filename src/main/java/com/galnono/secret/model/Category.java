@@ -3,7 +3,7 @@ package com.galnono.secret.model;
 public class Category {
 	private Integer categoryId;
 	private String categoryName;
-	private Integer sortIndex;
+	private Integer userDefine;
 
 	public Integer getCategoryId() {
 		return categoryId;
@@ -21,11 +21,11 @@ public class Category {
 		return categoryName;
 	}
 
-	public void setSortIndex(Integer sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setUserDefine(Integer userDefine) {
+		this.userDefine = userDefine;
 	}
 
-	public Integer getSortIndex() {
-		return sortIndex;
+	public Integer getUserDefine() {
+		return userDefine;
 	}
 }

@@ -4,7 +4,7 @@ public class ImageInfo {
 	private Integer itemId;
 	private String fileName;
 	private Integer type;
-	private Integer status;
+	private Integer categoryId;
 
 	public Integer getItemId() {
 		return itemId;
@@ -22,12 +22,12 @@ public class ImageInfo {
 		return fileName;
 	}
 
-	public void setStatus(Integer status) {
-		this.status = status;
+	public void setCategoryId(Integer categoryId) {
+		this.categoryId = categoryId;
 	}
 
-	public Integer getStatus() {
-		return status;
+	public Integer getCategoryId() {
+		return categoryId;
 	}
 
 	public void setType(Integer type) {

@@ -2,15 +2,15 @@ package com.galnono.secret.model;
 
 public class Photo {
 	private Integer photoId;
-	private String title;
-	private String url;
-	private String thumbnail;
-	private String description;
-	private String author;
-	private String date;
+	private String account;
+	private String password;
+	private String remark;
+	private String categoryName;
+	private String imageName;
+	private String createTime;
 
-	private Integer width;
-	private Integer height;
+	private Integer categoryId;
+	private Integer imageId;
 
 	public Integer getPhotoId() {
 		return photoId;
@@ -20,67 +20,67 @@ public class Photo {
 		this.photoId = photoId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAccount(String account) {
+		this.account = account;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getAccount() {
+		return account;
 	}
 
-	public void setWidth(Integer width) {
-		this.width = width;
+	public void setCategoryId(Integer categoryId) {
+		this.categoryId = categoryId;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setHeight(Integer height) {
-		this.height = height;
+	public void setImageId(Integer imageId) {
+		this.imageId = imageId;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getRemark() {
+		return remark;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getCategoryName() {
+		return categoryName;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setImageName(String imageName) {
+		this.imageName = imageName;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getImageName() {
+		return imageName;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
 	}
 
-	public String getDate() {
-		return date;
+	public String getCreateTime() {
+		return createTime;
 	}
 
-	public Integer getWidth() {
-		return this.width;
+	public Integer getCategoryId() {
+		return this.categoryId;
 	}
 
-	public Integer getHeight() {
-		return this.height;
+	public Integer getImageId() {
+		return this.imageId;
 	}
 }

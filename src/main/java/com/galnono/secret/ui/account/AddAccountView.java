@@ -134,29 +134,27 @@ public class AddAccountView {
     }
 
     /**
-     * Fills the form from a stored entry. A null argument leaves the form unchanged. Width holds
-     * the category id, height the image id, author the image file name, url the encrypted password
-     * and thumbnail the remark.
+     * Fills the form from a stored entry. A null argument leaves the form unchanged.
      */
     public void loadAccount(Photo userData) {
         if (userData != null) {
             accountId = userData.getPhotoId();
-            createTime = userData.getDate();
+            createTime = userData.getCreateTime();
             this.titleText.setText("编辑帐号");
-            categoryId = userData.getWidth();
-            categoryName = userData.getDescription();
+            categoryId = userData.getCategoryId();
+            categoryName = userData.getCategoryName();
             categoryButton.setText(categoryName);
-            imageId = userData.getHeight();
-            imageName = userData.getAuthor();
+            imageId = userData.getImageId();
+            imageName = userData.getImageName();
             ImageUtils.setImageFromRepository(iconImage, imageId, context, store);
 
-            accountEdit.setText(userData.getTitle());
-            String pwdStr = userData.getUrl();
+            accountEdit.setText(userData.getAccount());
+            String pwdStr = userData.getPassword();
             // Stored passwords are hex ciphertext under AppConfig.secondaryKey. SaveClickListener
             // encrypts with the same key, so both sides must change together.
             pwdStr = CryptoUtils.decryptFromHex(pwdStr, AppConfig.secondaryKey);
             pwdEdit.setText(pwdStr);
-            remarkEdit.setText(userData.getThumbnail());
+            remarkEdit.setText(userData.getRemark());
 
             editMode = true;
         }

@@ -30,22 +30,22 @@ class SaveClickListener extends ThrottledClickListener {
 
         if (ImageUtils.isBlank(error)) {
             Photo userData = new Photo();
-            userData.setTitle(owner.account);
+            userData.setAccount(owner.account);
             // Encrypted with the same key that loadAccount decrypts with.
             String pwd = CryptoUtils.encryptToHex(owner.password, AppConfig.secondaryKey);
-            userData.setUrl(pwd);
-            userData.setThumbnail(owner.remark);
-            userData.setWidth(owner.categoryId);
-            userData.setDescription(owner.categoryName);
-            userData.setHeight(owner.imageId);
-            userData.setAuthor(owner.imageName);
+            userData.setPassword(pwd);
+            userData.setRemark(owner.remark);
+            userData.setCategoryId(owner.categoryId);
+            userData.setCategoryName(owner.categoryName);
+            userData.setImageId(owner.imageId);
+            userData.setImageName(owner.imageName);
             // Editing keeps the stored id and creation time. A new entry sets no id and gets the
             // current time formatted as yyyy-MM-dd HH:mm:ss.
             if (owner.editMode) {
                 userData.setPhotoId(owner.accountId);
-                userData.setDate(owner.createTime);
+                userData.setCreateTime(owner.createTime);
             } else {
-                userData.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                userData.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             }
 
             owner.store.saveAccount(userData);

@@ -36,7 +36,7 @@ public class CategoryDialog extends BaseDialog {
 	int categoryId = -2;
 
 	/**
-	 * Saved as the sort index. A rename takes the picked row's value, and resetForm puts back 1.
+	 * Saved as userDefine. A rename takes the picked row's value, and resetForm puts back 1.
 	 */
 	int userDefine = 1;
 

@@ -139,11 +139,11 @@ public class IconDialog extends BaseDialog {
 
 		ImageInfo defaultIcon = new ImageInfo();
 
-		// Id 0 with type 0 marks the built-in default. Status carries categoryId.
+		// Id 0 with type 0 marks the built-in default.
 		defaultIcon.setItemId(0);
 		defaultIcon.setFileName("default_img.png");
 		defaultIcon.setType(0);
-		defaultIcon.setStatus(categoryId);
+		defaultIcon.setCategoryId(categoryId);
 		iconList.add(defaultIcon);
 
 		List images = store.getImagesByCategory(categoryId);
@@ -159,7 +159,7 @@ public class IconDialog extends BaseDialog {
 		addIcon.setItemId(-1);
 		addIcon.setFileName("red_add_image_icon.png");
 		addIcon.setType(0);
-		addIcon.setStatus(categoryId);
+		addIcon.setCategoryId(categoryId);
 		iconList.add(addIcon);
 
 		return iconList;

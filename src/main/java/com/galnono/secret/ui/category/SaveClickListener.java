@@ -25,7 +25,7 @@ class SaveClickListener extends ThrottledClickListener {
 		}
 		Category category = new Category();
 		category.setCategoryName(categoryName);
-		category.setSortIndex(owner.userDefine);
+		category.setUserDefine(owner.userDefine);
 
 		// -2 inserts. Any other id is set on the category so the save renames that row.
 		if (owner.categoryId == -2) {

@@ -101,7 +101,7 @@ public class HomePageActivity extends BaseActivity
 	private void saveImageRecord(String fileName)
 	{
 		ImageInfo imageInfo = new ImageInfo();
-		imageInfo.setStatus(currentCategoryId);
+		imageInfo.setCategoryId(currentCategoryId);
 		imageInfo.setFileName(fileName);
 		imageInfo.setType(1);
 		dataManager.saveImage(imageInfo);

@@ -72,7 +72,7 @@ public class HomeView
 	void confirmDelete(Photo photo)
 	{
 		dialog = new CommonDialog(this.context, "确定要删除 "
-				+ photo.getTitle() + " 吗?", 1,
+				+ photo.getAccount() + " 吗?", 1,
 				new DeleteDialogCallback(this,
 						photo));
 		dialog.setDialogTitle("删除提示");
@@ -117,7 +117,7 @@ public class HomeView
 			for (Object obj2 : fileList)
 			{
 				Photo file = (Photo) obj2;
-				if (category.getCategoryId().equals(file.getWidth()))
+				if (category.getCategoryId().equals(file.getCategoryId()))
 				{
 					listChild.add(file);
 				}
@@ -223,9 +223,9 @@ public class HomeView
 			for (Object obj : files)
 			{
 				Photo info = (Photo) obj;
-				if (info.getTitle().toLowerCase(Locale.CHINA)
+				if (info.getAccount().toLowerCase(Locale.CHINA)
 						.contains(keyword.toLowerCase(Locale.CHINA))
-						|| info.getThumbnail().toLowerCase(Locale.CHINA)
+						|| info.getRemark().toLowerCase(Locale.CHINA)
 								.contains(keyword.toLowerCase(Locale.CHINA)))
 				{
 					filteredFiles.add(info);

@@ -38,12 +38,12 @@ class ConfirmClickListener implements View.OnClickListener {
 			} else {
 				// 注册
 				loginActivity.user = new Banner();
-				// Only one login record is used, with id 1. login() fills the image field and
+				// Only one login record is used, with id 1. login() fills threeDesKey and
 				// saves once itself; this later save stores the same user again.
 				loginActivity.user.setBannerId(1);
-				loginActivity.user.setTitle(CryptoUtils
+				loginActivity.user.setPassword(CryptoUtils
 						.secureHash(loginActivity.password));
-				loginActivity.user.setLink(loginActivity.pwdTips);
+				loginActivity.user.setPasswordTips(loginActivity.pwdTips);
 
 				loginActivity.login();
 
@@ -55,12 +55,12 @@ class ConfirmClickListener implements View.OnClickListener {
 			if (ImageUtils.isBlank(loginActivity.password)) {
 				loginActivity.showToast("通行密码不能为空");
 			} else if (!CryptoUtils.secureHash(loginActivity.password).equals(
-					loginActivity.user.getTitle())) {
+					loginActivity.user.getPassword())) {
 				loginActivity.showToast("通行密码输入错误");
 			} else {
 				// Tips are saved only when changed. An empty entry overwrites the stored tips.
-				if (!loginActivity.pwdTips.equals(loginActivity.user.getLink())) {
-					loginActivity.user.setLink(loginActivity.pwdTips);
+				if (!loginActivity.pwdTips.equals(loginActivity.user.getPasswordTips())) {
+					loginActivity.user.setPasswordTips(loginActivity.pwdTips);
 					loginActivity.store.saveLogin(loginActivity.user);
 				}
 

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 	 * one.
 	 */
 	void login() {
-		if (ImageUtils.isBlank(user.getImage())) {
+		if (ImageUtils.isBlank(user.getThreeDesKey())) {
 			// 还没有保存加密后的主密钥
 			saveUser();
 			if (!registered) {
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Makes a fresh random secondaryKey, stores it in the user's image field encrypted under a
+	 * Makes a fresh random secondaryKey, stores it in the user's threeDesKey encrypted under a
 	 * seed built from the password, and saves the login. Must run before reencryptRecords, which
 	 * encrypts with this key.
 	 */
@@ -91,12 +91,12 @@ public class LoginActivity extends BaseActivity {
 		AppConfig.secondaryKey = CryptoUtils.generateRandomKey();
 		String encryptedSeed = CryptoUtils.encryptToHex(AppConfig.secondaryKey,
 				CryptoUtils.buildKeySeed(password));
-		user.setImage(encryptedSeed);
+		user.setThreeDesKey(encryptedSeed);
 		store.saveLogin(user);
 	}
 
 	/**
-	 * Decrypts each account url with primaryKey, derived from the device id, and re-encrypts it
+	 * Decrypts each account password with primaryKey, derived from the device id, and re-encrypts it
 	 * under secondaryKey; one that does not decrypt under primaryKey stays as it is. A null or
 	 * empty list does nothing. Each account is saved on its own, so
 	 * a stop midway leaves earlier ones already under the new key.
@@ -109,13 +109,13 @@ public class LoginActivity extends BaseActivity {
 		if (accounts != null && accounts.size() > 0) {
 			for (Photo account : accounts) {
 				String rawAccount = CryptoUtils.decryptFromHex(
-						account.getUrl(), AppConfig.primaryKey);
+						account.getPassword(), AppConfig.primaryKey);
 				if (rawAccount == null) {
 					continue;
 				}
 				String newEncryption = CryptoUtils.encryptToHex(rawAccount,
 						AppConfig.secondaryKey);
-				account.setUrl(newEncryption);
+				account.setPassword(newEncryption);
 				store.saveAccount(account);
 			}
 		}
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void deriveKey() {
 		// 获取主密码
-		AppConfig.secondaryKey = CryptoUtils.decryptFromHex(user.getImage(),
+		AppConfig.secondaryKey = CryptoUtils.decryptFromHex(user.getThreeDesKey(),
 				CryptoUtils.buildKeySeed(password));
 	}
 
@@ -194,8 +194,8 @@ public class LoginActivity extends BaseActivity {
 			// 获取用户记录
 			user = store.getLogin();
 
-			if (user != null && !ImageUtils.isBlank(user.getLink())) {
-				pwdTipsEditText.setText(user.getLink());
+			if (user != null && !ImageUtils.isBlank(user.getPasswordTips())) {
+				pwdTipsEditText.setText(user.getPasswordTips());
 			}
 		}
 	}

@@ -68,9 +68,9 @@ public class FileListAdapter extends BaseAdapter
 			view = LayoutInflater.from(context).inflate(R.layout.home_list_item, parent, false);
 		}
 		ImageUtils.setImageFromRepository((ImageView) view.findViewById(R.id.home_item_icon),
-				photo.getHeight(), context, dataManager);
-		((TextView) view.findViewById(R.id.home_item_account)).setText(photo.getTitle());
-		((TextView) view.findViewById(R.id.home_item_remark)).setText(photo.getThumbnail());
+				photo.getImageId(), context, dataManager);
+		((TextView) view.findViewById(R.id.home_item_account)).setText(photo.getAccount());
+		((TextView) view.findViewById(R.id.home_item_remark)).setText(photo.getRemark());
 		return view;
 	}
 }

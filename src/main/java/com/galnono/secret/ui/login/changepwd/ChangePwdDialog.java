@@ -99,7 +99,7 @@ public class ChangePwdDialog extends BaseDialog {
 			msg = "通行密码长度必须在6到16之间";
 		} else if (!newPwd.equals(confirmPwd)) {
 			msg = "两次输入新通行密码不一致";
-		} else if (!CryptoUtils.secureHash(oldPwd).equals(user.getTitle())) {
+		} else if (!CryptoUtils.secureHash(oldPwd).equals(user.getPassword())) {
 			msg = "原始通行密码输入错误";
 		}
 		return msg;

@@ -35,13 +35,13 @@ class SubmitClickListener extends ThrottledClickListener {
 
 		if (ImageUtils.isBlank(msg)) {
 			dialog.user.setBannerId(1);
-			dialog.user.setTitle(CryptoUtils.secureHash(dialog.newPwd));
-			dialog.user.setLink(" ");
+			dialog.user.setPassword(CryptoUtils.secureHash(dialog.newPwd));
+			dialog.user.setPasswordTips(" ");
 
 			// With no key stored, a fresh random one is encrypted under the new password. In login
-			// mode, existing account urls also move from the device-id key to it, as in
+			// mode, existing account passwords also move from the device-id key to it, as in
 			// LoginActivity.reencryptRecords.
-			if (ImageUtils.isBlank(dialog.user.getImage())) {
+			if (ImageUtils.isBlank(dialog.user.getThreeDesKey())) {
 				// 还没有主密钥时重新生成
 				if (dialog.registered) {
 					AppConfig.secondaryKey = CryptoUtils
@@ -49,14 +49,14 @@ class SubmitClickListener extends ThrottledClickListener {
 					String encryptedKey = CryptoUtils
 							.encryptToHex(AppConfig.secondaryKey, CryptoUtils
 									.buildKeySeed(dialog.newPwd));
-					dialog.user.setImage(encryptedKey);
+					dialog.user.setThreeDesKey(encryptedKey);
 				} else {
 					AppConfig.secondaryKey = CryptoUtils
 							.generateRandomKey();
 					String encryptedKey = CryptoUtils
 							.encryptToHex(AppConfig.secondaryKey, CryptoUtils
 									.buildKeySeed(dialog.newPwd));
-					dialog.user.setImage(encryptedKey);
+					dialog.user.setThreeDesKey(encryptedKey);
 
 					TelephonyManager tm = (TelephonyManager) dialog.context
 							.getSystemService(Context.TELEPHONY_SERVICE);
@@ -66,13 +66,13 @@ class SubmitClickListener extends ThrottledClickListener {
 					if (accounts != null && accounts.size() > 0) {
 						for (Photo account : accounts) {
 							String rawAccount = CryptoUtils.decryptFromHex(
-									account.getUrl(), AppConfig.primaryKey);
+									account.getPassword(), AppConfig.primaryKey);
 							if (rawAccount == null) {
 								continue;
 							}
 							String newEncryption = CryptoUtils.encryptToHex(
 									rawAccount, AppConfig.secondaryKey);
-							account.setUrl(newEncryption);
+							account.setPassword(newEncryption);
 							dialog.store.saveAccount(account);
 						}
 					}
@@ -80,12 +80,12 @@ class SubmitClickListener extends ThrottledClickListener {
 			} else {
 				// 重新加密主密钥并保存
 				AppConfig.secondaryKey = CryptoUtils
-						.decryptFromHex(dialog.user.getImage(),
+						.decryptFromHex(dialog.user.getThreeDesKey(),
 								CryptoUtils.buildKeySeed(dialog.oldPwd));
 				String encryptedKey = CryptoUtils
 						.encryptToHex(AppConfig.secondaryKey, CryptoUtils
 								.buildKeySeed(dialog.newPwd));
-				dialog.user.setImage(encryptedKey);
+				dialog.user.setThreeDesKey(encryptedKey);
 			}
 
 			// The handler is messaged and the dialog closed whether the save succeeded or not.
