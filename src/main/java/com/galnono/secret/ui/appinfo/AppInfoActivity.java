@@ -41,11 +41,11 @@ public class AppInfoActivity extends BaseActivity {
 		
 		// This needs titleLayout from initViews. An unrecognized theme keeps the layout's own
 		// background.
-		initScreenMetrics();
+		applyTheme();
 	}
 
 	// 根据主题颜色设置标题栏背景
-	private void initScreenMetrics()
+	private void applyTheme()
 	{
 		// themeColor must not be null here.
 		if (AppConfig.themeColor.equals("red")) {

@@ -83,7 +83,7 @@ public class GuideActivity extends BaseActivity {
 		}
 	}
 
-	private boolean initScreenMetrics() {
+	private boolean restoreBackup() {
 		boolean result = true;
 		StringBuilder builder1 = new StringBuilder(Environment
 				.getExternalStorageDirectory().getAbsolutePath());
@@ -91,18 +91,18 @@ public class GuideActivity extends BaseActivity {
 		builder1.append("Secret");
 		builder1.append(File.separator);
 
-		String destPath = builder1.toString();
+		String backupPath = builder1.toString();
 
 		StringBuilder builder2 = new StringBuilder(getFilesDir().getParent());
 		builder2.append(File.separator);
 
-		String srcPath = builder2.toString();
+		String dataPath = builder2.toString();
 
 		try {
-			FileUtils.copyDirectory(destPath + "databases", srcPath
+			FileUtils.copyDirectory(backupPath + "databases", dataPath
 					+ "databases");
-			FileUtils.copyDirectory(destPath + "files", srcPath + "files");
-			FileUtils.copyDirectory(destPath + "shared_prefs", srcPath
+			FileUtils.copyDirectory(backupPath + "files", dataPath + "files");
+			FileUtils.copyDirectory(backupPath + "shared_prefs", dataPath
 					+ "shared_prefs");
 		} catch (IOException e) {
 			result = false;
@@ -144,7 +144,7 @@ public class GuideActivity extends BaseActivity {
 			boolean databaseExist = FileUtils.fileExists(srcDir);
 
 			if (databaseExist) {
-				boolean restored = initScreenMetrics();
+				boolean restored = restoreBackup();
 				if (restored) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);

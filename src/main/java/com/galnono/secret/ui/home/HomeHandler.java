@@ -25,11 +25,11 @@ class HomeHandler extends Handler
 				break;
 			case 2:
 				Photo photo = (Photo) msg.obj;
-				activity.photoPanel.loadAccount(photo);
+				activity.addAccountView.loadAccount(photo);
 				activity.viewPager.setCurrentItem(2, true);
 				break;
 			case 3:
-				activity.photoPanel.clearForm();
+				activity.addAccountView.clearForm();
 				activity.viewPager.setCurrentItem(2, true);
 				break;
 

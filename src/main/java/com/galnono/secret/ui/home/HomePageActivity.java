@@ -34,14 +34,14 @@ import java.util.List;
 
 public class HomePageActivity extends BaseActivity
 {
-	private View searchPage;
+	private View themePage;
 	private View homePage;
-	private View photoPage;
+	private View addPage;
 
 	private GuidePagerAdapter pagerAdapter;
 
 	HomeView homeView;
-	AddAccountView photoPanel;
+	AddAccountView addAccountView;
 
 	private List views;
 	private LayoutInflater inflater;
@@ -52,7 +52,7 @@ public class HomePageActivity extends BaseActivity
 
 	private CommonDialog exitDialog;
 
-	private Handler handler3 = new HomeHandler(this);
+	private Handler handler = new HomeHandler(this);
 
 	private boolean saveBitmap(Bitmap bitmap, String fileName)
 	{
@@ -107,7 +107,7 @@ public class HomePageActivity extends BaseActivity
 		dataManager.saveImage(imageInfo);
 	}
 
-	private void initScreenMetrics()
+	private void showExitDialog()
 	{
 		exitDialog = new CommonDialog(this, this.getResources().getString(
 				R.string.homepage_back_tips), 1, new ExitDialogCallback(this));
@@ -120,7 +120,7 @@ public class HomePageActivity extends BaseActivity
 	final void refreshAll()
 	{
 		this.homeView.applyTheme();
-		this.photoPanel.applyTheme();
+		this.addAccountView.applyTheme();
 	}
 
 	private void backupToSdCard()
@@ -151,7 +151,7 @@ public class HomePageActivity extends BaseActivity
 		StringBuilder builder1 = new StringBuilder(getFilesDir().getParent());
 		builder1.append(File.separator);
 
-		String destPath = builder1.toString();
+		String dataPath = builder1.toString();
 
 		StringBuilder builder2 = new StringBuilder(Environment
 				.getExternalStorageDirectory().getAbsolutePath());
@@ -159,14 +159,14 @@ public class HomePageActivity extends BaseActivity
 		builder2.append("Secret");
 		builder2.append(File.separator);
 
-		String srcPath = builder2.toString();
+		String backupPath = builder2.toString();
 
 		try
 		{
-			FileUtils.copyDirectory(destPath + "databases", srcPath
+			FileUtils.copyDirectory(dataPath + "databases", backupPath
 					+ "databases");
-			FileUtils.copyDirectory(destPath + "files", srcPath + "files");
-			FileUtils.copyDirectory(destPath + "shared_prefs", srcPath
+			FileUtils.copyDirectory(dataPath + "files", backupPath + "files");
+			FileUtils.copyDirectory(dataPath + "shared_prefs", backupPath
 					+ "shared_prefs");
 		}
 
@@ -202,19 +202,19 @@ public class HomePageActivity extends BaseActivity
 		inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		homeView = new HomeView(context, inflater, dataManager, handler3);
-		photoPanel = new AddAccountView(this, context, inflater, dataManager,
-				handler3);
-		ThemePicker themePicker = new ThemePicker(context, inflater, handler3);
+		homeView = new HomeView(context, inflater, dataManager, handler);
+		addAccountView = new AddAccountView(this, context, inflater, dataManager,
+				handler);
+		ThemePicker themePicker = new ThemePicker(context, inflater, handler);
 
-		searchPage = themePicker.getRootView();
+		themePage = themePicker.getRootView();
 		homePage = homeView.getView();
-		photoPage = photoPanel.getRootView();
+		addPage = addAccountView.getRootView();
 
 		views = new ArrayList();
-		views.add(searchPage);
+		views.add(themePage);
 		views.add(homePage);
-		views.add(photoPage);
+		views.add(addPage);
 
 		pagerAdapter = new GuidePagerAdapter(views);
 		viewPager.setAdapter(pagerAdapter);
@@ -251,7 +251,7 @@ public class HomePageActivity extends BaseActivity
 		{
 			if (viewPager.getCurrentItem() == 1)
 			{
-				initScreenMetrics();
+				showExitDialog();
 			}
 
 			else
@@ -312,7 +312,7 @@ public class HomePageActivity extends BaseActivity
 								{
 									saveImageRecord(fileName);
 								}
-								photoPanel.showIconDialog();
+								addAccountView.showIconDialog();
 							}
 						}
 					}
@@ -325,7 +325,7 @@ public class HomePageActivity extends BaseActivity
 
 		else if (resultCode == RESULT_CANCELED)
 		{
-			photoPanel.showIconDialog();
+			addAccountView.showIconDialog();
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -347,9 +347,7 @@ public class HomePageActivity extends BaseActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		int itemId = item.getItemId();
-
-		switch (itemId)
+		switch (item.getItemId())
 		{
 			case Menu.FIRST:
 				backupToSdCard();

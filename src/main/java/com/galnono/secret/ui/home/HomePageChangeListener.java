@@ -29,9 +29,9 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener
 		{
 			activity.homeView.reload();
 
-			if (activity.photoPanel.isEditMode())
+			if (activity.addAccountView.isEditMode())
 			{
-				activity.photoPanel.clearForm();
+				activity.addAccountView.clearForm();
 			}
 		}
 

@@ -45,8 +45,8 @@ public class HomeView
 	private ExpandableListView expandableListView;
 	private FileListAdapter listAdapter;
 	CategoryAdapter categoryAdapter;
-	List files;
-	List filteredFiles;
+	List accounts;
+	List filteredAccounts;
 	private List categories;
 	private CommonDialog dialog;
 	private List groups;
@@ -81,12 +81,12 @@ public class HomeView
 		dialog.show();
 	}
 
-	private void refreshList(List fileList)
+	private void refreshList(List accountList)
 	{
-		listAdapter.setData(fileList);
+		listAdapter.setData(accountList);
 		listAdapter.notifyDataSetChanged();
 
-		groups = groupByCategory(fileList);
+		groups = groupByCategory(accountList);
 		categoryAdapter.setData(groups);
 		categoryAdapter.notifyDataSetChanged();
 
@@ -102,7 +102,7 @@ public class HomeView
 		}
 	}
 
-	private List groupByCategory(List fileList)
+	private List groupByCategory(List accountList)
 	{
 		List groups = new ArrayList();
 		Category category = null;
@@ -114,12 +114,12 @@ public class HomeView
 			category = (Category) obj;
 			group = new HashMap();
 			listChild = new ArrayList();
-			for (Object obj2 : fileList)
+			for (Object obj2 : accountList)
 			{
-				Photo file = (Photo) obj2;
-				if (category.getCategoryId().equals(file.getCategoryId()))
+				Photo account = (Photo) obj2;
+				if (category.getCategoryId().equals(account.getCategoryId()))
 				{
-					listChild.add(file);
+					listChild.add(account);
 				}
 			}
 
@@ -156,14 +156,14 @@ public class HomeView
 		this.expandableListView = (ExpandableListView) rootView
 				.findViewById(R.id.home_expandable_listV);
 
-		this.files = this.dataManager.getAllAccounts();
+		this.accounts = this.dataManager.getAllAccounts();
 		this.listAdapter = new FileListAdapter(this.context, dataManager);
-		this.listAdapter.setData(files);
+		this.listAdapter.setData(accounts);
 		this.listView.setAdapter(this.listAdapter);
 
 		this.categories = this.dataManager.getAllCategories();
 		this.categoryAdapter = new CategoryAdapter(this.context, dataManager);
-		this.groups = groupByCategory(files);
+		this.groups = groupByCategory(accounts);
 		this.categoryAdapter.setData(groups);
 		this.expandableListView.setAdapter(this.categoryAdapter);
 
@@ -210,17 +210,17 @@ public class HomeView
 		}
 	}
 
-	final void filterFiles()
+	final void filterAccounts()
 	{
-		if (files == null || files.size() == 0 || ImageUtils.isBlank(keyword))
+		if (accounts == null || accounts.size() == 0 || ImageUtils.isBlank(keyword))
 		{
-			refreshList(files);
+			refreshList(accounts);
 		}
 
 		else
 		{
-			filteredFiles = new ArrayList();
-			for (Object obj : files)
+			filteredAccounts = new ArrayList();
+			for (Object obj : accounts)
 			{
 				Photo info = (Photo) obj;
 				if (info.getAccount().toLowerCase(Locale.CHINA)
@@ -228,11 +228,11 @@ public class HomeView
 						|| info.getRemark().toLowerCase(Locale.CHINA)
 								.contains(keyword.toLowerCase(Locale.CHINA)))
 				{
-					filteredFiles.add(info);
+					filteredAccounts.add(info);
 				}
 			}
 
-			refreshList(filteredFiles);
+			refreshList(filteredAccounts);
 		}
 	}
 
@@ -346,10 +346,10 @@ public class HomeView
 
 	public void reload()
 	{
-		this.files = this.dataManager
+		this.accounts = this.dataManager
 				.getAllAccounts();
 		this.categories = this.dataManager
 				.getAllCategories();
-		this.filterFiles();
+		this.filterAccounts();
 	}
 }

@@ -30,6 +30,6 @@ class SearchTextWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		homeView.keyword = s.toString();
-		homeView.filterFiles();
+		homeView.filterAccounts();
 	}
 }

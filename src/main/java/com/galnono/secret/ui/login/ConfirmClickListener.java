@@ -23,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
 				.toString().trim();
 		loginActivity.pwdTips = loginActivity.pwdTipsEditText.getText().toString()
 				.trim();
-		if (loginActivity.registered) {
+		if (loginActivity.registerMode) {
 			loginActivity.confirmPassword = 
 					loginActivity.confirmPwdEditText.getText().toString().trim();
 			if (ImageUtils.isBlank(loginActivity.password)) {

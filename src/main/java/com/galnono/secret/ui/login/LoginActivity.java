@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
 
 	boolean tipsVisible = false;
 
-	boolean registered = false;
+	boolean registerMode = false;
 
 	SecretDatabaseHelper store;
 
@@ -66,14 +66,14 @@ public class LoginActivity extends BaseActivity {
 
 	/**
 	 * With no encrypted key stored yet, makes one. Old records are moved to it only when a login
-	 * record already existed (registered false). Otherwise the key is recovered from the stored
+	 * record already existed (registerMode false). Otherwise the key is recovered from the stored
 	 * one.
 	 */
 	void login() {
 		if (ImageUtils.isBlank(user.getThreeDesKey())) {
 			// 还没有保存加密后的主密钥
 			saveUser();
-			if (!registered) {
+			if (!registerMode) {
 				reencryptRecords();
 			}
 		} else {
@@ -137,12 +137,12 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		// registered holds isLoginEmpty, so it is true only when no login record exists. Views
+		// registerMode holds isLoginEmpty, so it is true only when no login record exists. Views
 		// found in one layout only stay null in the other.
 		store = SecretDatabaseHelper.getInstance(this.context);
 		store.openDatabase();
-		registered = store.isLoginEmpty();
-		if (registered) {
+		registerMode = store.isLoginEmpty();
+		if (registerMode) {
 			// 注册
 			setContentView(R.layout.register);
 			confirmPwdEditText = (EditText) this
@@ -160,13 +160,13 @@ public class LoginActivity extends BaseActivity {
 				.findViewById(R.id.login_pwd_tips_editText);
 		confirmButton = (Button) this.findViewById(R.id.login_confirm_btn);
 
-		// Theme defaults to "red" when unset. initScreenMetrics needs the views found above, so it
+		// Theme defaults to "red" when unset. applyTheme needs the views found above, so it
 		// runs last.
 		config = this.context.getSharedPreferences("Config",
 				Context.MODE_PRIVATE);
 		AppConfig.themeColor = config.getString("Theme",
 				"red");
-		this.initScreenMetrics();
+		this.applyTheme();
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void initListeners(Bundle savedInstanceState) {
 		confirmButton.setOnClickListener(new ConfirmClickListener(this));
-		if (!registered) {
+		if (!registerMode) {
 			// 修改通行密码
 			changePwdButton
 					.setOnClickListener(new OpenChangePwdListener(this));
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 	protected void initData(Bundle savedInstanceState) {
 		// user is loaded only in login mode. In register mode it stays null until the confirm
 		// button builds one.
-		if (!registered) {
+		if (!registerMode) {
 			// 查看密码提示
 			pwdTipsImage.setOnClickListener(new TipsToggleListener(this));
 			
@@ -202,14 +202,14 @@ public class LoginActivity extends BaseActivity {
 
 	/**
 	 * Any other theme value keeps the layout's default backgrounds. pwdTipsImage exists only in
-	 * the login layout, hence the registered checks.
+	 * the login layout, hence the registerMode checks.
 	 */
-	public void initScreenMetrics() {
+	public void applyTheme() {
 		if (AppConfig.themeColor.equals("red")) {
 			pwdEditText.setBackgroundResource(R.xml.red_edittext_selector);
 			pwdTipsEditText.setBackgroundResource(R.xml.red_edittext_selector);
 			confirmButton.setBackgroundResource(R.xml.red_btn_selector);
-			if (!registered) {
+			if (!registerMode) {
 				pwdTipsImage.setImageResource(R.drawable.red_password_tips);
 			}
 			titleButton.setBackgroundResource(R.drawable.red_top_bg);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 			pwdEditText.setBackgroundResource(R.xml.green_edittext_selector);
 			pwdTipsEditText.setBackgroundResource(R.xml.green_edittext_selector);
 			confirmButton.setBackgroundResource(R.xml.green_btn_selector);
-			if (!registered) {
+			if (!registerMode) {
 				pwdTipsImage.setImageResource(R.drawable.green_password_tips);
 			}
 			titleButton.setBackgroundResource(R.drawable.green_top_bg);
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 			pwdTipsEditText
 					.setBackgroundResource(R.xml.orange_edittext_selector);
 			confirmButton.setBackgroundResource(R.xml.orange_btn_selector);
-			if (!registered) {
+			if (!registerMode) {
 				pwdTipsImage.setImageResource(R.drawable.orange_password_tips);
 			}
 			titleButton.setBackgroundResource(R.drawable.orange_top_bg);

@@ -35,7 +35,7 @@ public class ChangePwdDialog extends BaseDialog {
 	/**
 	 * Set from isLoginEmpty, as in LoginActivity.
 	 */
-	boolean registered = false;
+	boolean registerMode = false;
 
 	Banner user;
 
@@ -127,9 +127,9 @@ public class ChangePwdDialog extends BaseDialog {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		// validateInput and SubmitClickListener both read user and registered from here.
+		// validateInput and SubmitClickListener both read user and registerMode from here.
 		user = store.getLogin();
 
-		registered = store.isLoginEmpty();
+		registerMode = store.isLoginEmpty();
 	}
 }

@@ -43,7 +43,7 @@ class SubmitClickListener extends ThrottledClickListener {
 			// LoginActivity.reencryptRecords.
 			if (ImageUtils.isBlank(dialog.user.getThreeDesKey())) {
 				// 还没有主密钥时重新生成
-				if (dialog.registered) {
+				if (dialog.registerMode) {
 					AppConfig.secondaryKey = CryptoUtils
 							.generateRandomKey();
 					String encryptedKey = CryptoUtils
