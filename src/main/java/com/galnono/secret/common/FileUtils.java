@@ -53,7 +53,7 @@ public class FileUtils {
 	}
 
 	public static boolean isExternalStorageMounted() {
-		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return true;
 		}
 

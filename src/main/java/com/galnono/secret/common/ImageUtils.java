@@ -89,9 +89,7 @@ public class ImageUtils {
 	 * 
 	 */
 	public static String getTimestamp() {
-		Calendar t = Calendar.getInstance();
-		long t2 = t.getTimeInMillis();
-		return String.valueOf(t2);
+		return String.valueOf(Calendar.getInstance().getTimeInMillis());
 	}
 
 	/**
@@ -143,7 +141,7 @@ public class ImageUtils {
 	 * 
 	 */
 	public static boolean isBlank(String s) {
-		return s == null || s.trim().equals("") ? true : false;
+		return s == null || s.trim().equals("");
 	}
 
 	public static Drawable loadResourceDrawable(Context context, int resId) {

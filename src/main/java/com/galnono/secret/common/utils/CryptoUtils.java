@@ -75,8 +75,7 @@ public class CryptoUtils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String md5String = hasher.computeHex();
-		return md5String;
+		return hasher.computeHex();
 	}
 
 	/**
@@ -158,8 +157,7 @@ public class CryptoUtils {
 				return null;
 			}
 
-			String plain = new String(plainText, "UTF-8");
-			return plain;
+			return new String(plainText, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -28,9 +28,7 @@ public class DesCipher {
 		key = padKeyTo24(key);
 		DESedeKeySpec dks = new DESedeKeySpec(key);
 		SecretKeyFactory skf = SecretKeyFactory.getInstance(algorithm);
-		SecretKey secretKey = skf.generateSecret(dks);
-
-		return secretKey;
+		return skf.generateSecret(dks);
 	}
 
 	private byte[] padKeyTo24(byte[] key) {
@@ -55,10 +53,8 @@ public class DesCipher {
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 
-		Cipher cipher = null;
-
 		Key keySpec = buildSecretKey(key);
-		cipher = Cipher.getInstance(transformation);
+		Cipher cipher = Cipher.getInstance(transformation);
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 		return cipher.doFinal(content);
 	}
@@ -68,10 +64,8 @@ public class DesCipher {
 			InvalidKeySpecException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 
-		Cipher cipher = null;
-
 		Key keySpec = buildSecretKey(key);
-		cipher = Cipher.getInstance(transformation);
+		Cipher cipher = Cipher.getInstance(transformation);
 		cipher.init(Cipher.DECRYPT_MODE, keySpec);
 		return cipher.doFinal(code);
 	}

@@ -6,11 +6,11 @@ public class HexUtils {
 
 	private static int hexValue(char c) {
 		if (c >= 'a')
-			return ((c - 97 + 10) & 0x0f);
+			return ((c - 'a' + 10) & 0x0f);
 		else if (c >= 'A')
-			return ((c - 65 + 10) & 0x0f);
+			return ((c - 'A' + 10) & 0x0f);
 		else
-			return ((c - 48) & 0x0f);
+			return ((c - '0') & 0x0f);
 	}
 
 	// Utility method to convert bytes to hex

@@ -47,19 +47,19 @@ class AddAccountHandler extends Handler {
                 }
                 break;
             case 3:
-                Bundle bundle1 = (Bundle) msg.obj;
-                if (bundle1 != null && bundle1.getInt("categoryId") == owner.categoryId) {
-                    owner.categoryName = bundle1.getString("categoryName");
+                Bundle renameBundle = (Bundle) msg.obj;
+                if (renameBundle != null && renameBundle.getInt("categoryId") == owner.categoryId) {
+                    owner.categoryName = renameBundle.getString("categoryName");
                     owner.categoryButton.setText(owner.categoryName);
                 }
                 break;
             case 4:
-                Bundle bundle2 = (Bundle) msg.obj;
-                if (bundle2 != null) {
-                    owner.imageId = bundle2.getInt("imageId");
-                    owner.imageName = bundle2.getString("imageName");
+                Bundle imageBundle = (Bundle) msg.obj;
+                if (imageBundle != null) {
+                    owner.imageId = imageBundle.getInt("imageId");
+                    owner.imageName = imageBundle.getString("imageName");
                     // The bundle's userDefine flag, not imageId, decides how the image is loaded.
-                    ImageUtils.setImageByType(owner.iconImage, bundle2.getInt("userDefine"), owner.context, owner.imageName);
+                    ImageUtils.setImageByType(owner.iconImage, imageBundle.getInt("userDefine"), owner.context, owner.imageName);
                 }
                 break;
             case 5:

@@ -24,7 +24,7 @@ class CameraClickListener extends ThrottledClickListener {
 	public void onSingleClick(View v) {
 		if (owner.hasCamera()) {
 			Intent intent = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(owner.tempFile));
 			owner.activity.startActivityForResult(intent, 1);

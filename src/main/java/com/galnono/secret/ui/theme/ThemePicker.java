@@ -31,7 +31,6 @@ public class ThemePicker {
 		this.inflater = inflater;
 		this.handler = handler;
 		
-		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initViews();
 		bindListeners();
 	}

@@ -26,13 +26,13 @@ class EditClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        Message message1 = new Message();
-        message1.what = 2;
+        Message message = new Message();
+        message.what = 2;
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", categoryId);
         bundle.putString("categoryName", categoryName);
         bundle.putInt("userDefine", userDefine);
-        message1.obj = bundle;
-        owner.handler.sendMessage(message1);
+        message.obj = bundle;
+        owner.handler.sendMessage(message);
     }
 }

@@ -22,7 +22,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private List items;
     private Context context;
 
-    private android.widget.AbsListView.LayoutParams layoutParams;
+    private AbsListView.LayoutParams layoutParams;
 
     public ImageGridAdapter(Context context) {
         this.context = context;
